@@ -1,0 +1,72 @@
+package com.lannevel.union.sdk.ad;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.lannevel.union.sdk.report.AdReporter;
+
+/**
+ * Forwards tt express video callbacks to the host VideoListener and reports completion, pauses and
+ * errors. Start and pause share the owner's playStartTime, so the pause report gives the time
+ * played since the latest start. No countdown is driven here.
+ */
+final class ExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdListener {
+    final DrawVideoAdImpl outer;
+
+    ExpressVideoListener(DrawVideoAdImpl outer) {
+        this.outer = outer;
+    }
+
+    public void onClickRetry() {
+    }
+
+    public void onProgressUpdate(long current, long duration) {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onProgressUpdate(current, duration);
+        }
+    }
+
+    public void onVideoAdComplete() {
+        AdReporter.reportVideoComplete(this.outer.adInfo);
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdComplete();
+        }
+    }
+
+    public void onVideoAdContinuePlay() {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdContinuePlay();
+        }
+    }
+
+    public void onVideoAdPaused() {
+        // Played time is now minus the last start; playStartTime is then cleared for the next
+        // start.
+        AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
+        this.outer.playStartTime = 0;
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdPaused();
+        }
+    }
+
+    public void onVideoAdStartPlay() {
+        this.outer.playStartTime = System.currentTimeMillis();
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdStartPlay();
+        }
+    }
+
+    public void onVideoError(int errorCode, int extraCode) {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoError(errorCode, extraCode);
+        }
+
+        // The error report reads adInfo.adId, so adInfo must be non-null when a video error
+        // arrives.
+        AdReporter.reportError(this.outer.adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
+    }
+
+    public void onVideoLoad() {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoLoad();
+        }
+    }
+}

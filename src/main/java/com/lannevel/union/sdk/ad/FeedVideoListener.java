@@ -1,0 +1,95 @@
+package com.lannevel.union.sdk.ad;
+
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.lannevel.union.sdk.report.AdReporter;
+
+/**
+ * Forwards tt feed video callbacks for the scene 1 to 3 layout to the host VideoListener and
+ * reports completion, pauses and errors. It also runs the scene 1 countdown label through the
+ * shared static timer. Start sets playStartTime and, in scene 1 with a positive videoDuration,
+ * replaces any running timer with a FeedCountDownTimer. Pause reports the played time and cancels
+ * that timer. Continue-play only forwards the callback; the timer is not rebuilt on that path.
+ */
+final class FeedVideoListener implements TTFeedAd.VideoAdListener {
+    final DrawVideoAdImpl outer;
+
+    FeedVideoListener(DrawVideoAdImpl outer) {
+        this.outer = outer;
+    }
+
+    public void onProgressUpdate(long current, long duration) {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onProgressUpdate(current, duration);
+        }
+    }
+
+    public void onVideoAdComplete(TTFeedAd ad) {
+        // Completion is reported before the host is notified.
+        AdReporter.reportVideoComplete(this.outer.adInfo);
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdComplete();
+        }
+    }
+
+    public void onVideoAdContinuePlay(TTFeedAd ad) {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdContinuePlay();
+        }
+    }
+
+    public void onVideoAdPaused(TTFeedAd ad) {
+        // Played time is now minus the last start; playStartTime is then cleared for the next
+        // start.
+        AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
+        this.outer.playStartTime = 0;
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdPaused();
+        }
+
+        // Cancels whatever timer the shared slot holds, including one another instance started.
+        if (DrawVideoAdImpl.countDownTimer != null) {
+            DrawVideoAdImpl.countDownTimer.cancel();
+        }
+    }
+
+    public void onVideoAdStartPlay(TTFeedAd ad) {
+        this.outer.playStartTime = System.currentTimeMillis();
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoAdStartPlay();
+        }
+
+        // The countdown applies only to scene 1, the only scene that shows the time label.
+        if (this.outer.scene != 1) {
+            return;
+        }
+
+        if ((this.outer.adInfo != null) && (this.outer.adInfo.videoDuration > 0)) {
+            // Any existing timer is cancelled first, so two timers never update labels at once.
+            if (DrawVideoAdImpl.countDownTimer != null) {
+                DrawVideoAdImpl.countDownTimer.cancel();
+                DrawVideoAdImpl.countDownTimer = null;
+            }
+
+            // videoDuration is used as milliseconds, so 15000 counts down from 15s.
+            this.outer.remainingTime = ((long) this.outer.adInfo.videoDuration);
+            DrawVideoAdImpl.countDownTimer = new FeedCountDownTimer(this, this.outer.remainingTime);
+            DrawVideoAdImpl.countDownTimer.start();
+        }
+    }
+
+    public void onVideoError(int errorCode, int extraCode) {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoError(errorCode, extraCode);
+        }
+
+        // The error report reads adInfo.adId, so adInfo must be non-null when a video error
+        // arrives.
+        AdReporter.reportError(this.outer.adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
+    }
+
+    public void onVideoLoad(TTFeedAd ad) {
+        if (this.outer.videoListener != null) {
+            this.outer.videoListener.onVideoLoad();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.lannevel.union.sdk.ad;
+
+/**
+ * Shows the scene 0 action button 3 s after the detail animation starts; 0 is View.VISIBLE.
+ */
+final class ShowButtonRunnable implements Runnable {
+    final DetailAnimatorListener parent;
+
+    ShowButtonRunnable(DetailAnimatorListener parent) {
+        this.parent = parent;
+    }
+
+    public void run() {
+        this.parent.outer.drawViewHolder.btn_video_ad_action.setVisibility(0);
+    }
+}
