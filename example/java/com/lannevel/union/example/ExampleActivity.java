@@ -2,6 +2,8 @@
  * The README's example: one app screen that uses the SDK as an app does. It initialises the ADX
  * setting and the networks' app ids, loads a splash and a feed through their waterfalls, preloads
  * a draw ad, then takes it, renders it and shows it. Every callback is logged under "EXAMPLE".
+ * The intent may name another draw slot, slot type and scene (extras draw.slot, draw.type and
+ * draw.scene).
  */
 package com.lannevel.union.example;
 
@@ -37,6 +39,7 @@ public class ExampleActivity extends Activity {
     static final String DRAW_SLOT = "example_draw";
 
     private LinearLayout root;
+    private String drawSlotId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +57,10 @@ public class ExampleActivity extends Activity {
 
         loadSplash();
         loadFeed();
-        AdPreloader.getInstance().preloadDrawAdWf(slot(DRAW_SLOT, 1));
+        drawSlotId = getIntent().hasExtra("draw.slot") ? getIntent().getStringExtra("draw.slot") : DRAW_SLOT;
+        UnionAdSlot drawSlot = slot(drawSlotId, getIntent().getIntExtra("draw.type", 1));
+        drawSlot.setScene(getIntent().getIntExtra("draw.scene", 0));
+        AdPreloader.getInstance().preloadDrawAdWf(drawSlot);
         // The draw ad is taken when the user reaches it; here, two seconds after start.
         new Handler(Looper.getMainLooper()).postDelayed(this::showDrawAd, 2000);
     }
@@ -109,7 +115,7 @@ public class ExampleActivity extends Activity {
     }
 
     private void showDrawAd() {
-        UnionDrawVideoAd ad = AdPreloader.getInstance().getDrawAd(DRAW_SLOT);
+        UnionDrawVideoAd ad = AdPreloader.getInstance().getDrawAd(drawSlotId);
         if (ad == null) {
             Log.d(TAG, "no draw ad preloaded");
             return;

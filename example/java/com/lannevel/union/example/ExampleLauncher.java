@@ -8,6 +8,8 @@ package com.lannevel.union.example;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lannevel.union.sdk.R;
 
@@ -31,14 +33,40 @@ public class ExampleLauncher {
     public void run() throws Exception {
         PrintStream out = System.out;
         ShadowLog.stream = out;
-        Activity activity = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class);
+        for (String extra : new String[]{"draw.slot", "draw.type", "draw.scene"}) {
+            String value = System.getProperty(extra);
+            if (value != null && !value.isEmpty()) {
+                if (extra.equals("draw.slot")) {
+                    intent.putExtra(extra, value);
+                } else {
+                    intent.putExtra(extra, Integer.parseInt(value));
+                }
+            }
+        }
+        Activity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
         runClock(8);
         out.println("== tapping the draw ad's action");
-        activity.findViewById(R.id.btn_video_ad_action).performClick();
+        actionView(activity).performClick();
         runClock(12);
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         out.println("== installer started: " + installer);
         ShadowLog.stream = null;
+    }
+
+    /**
+     * The draw ad's visible action button, or the ad's own view where the network draws it.
+     */
+    private static View actionView(Activity activity) {
+        for (int id : new int[]{R.id.btn_video_ad_action, R.id.layoutAction, R.id.tv_video_ad_action}) {
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        ViewGroup layout = (ViewGroup) root.getChildAt(0);
+        return layout.getChildAt(layout.getChildCount() - 1);
     }
 
     /**
