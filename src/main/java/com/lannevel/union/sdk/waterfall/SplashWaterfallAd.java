@@ -105,10 +105,10 @@ public final class SplashWaterfallAd implements AdStrategy {
             // An id matching none of these branches still consumes its entry, but no request is
             // made and the listener is not called.
             if ("gdt".equals(netWorkId)) {
-                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 GdtAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             } else if ("tt".equals(netWorkId)) {
-                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                 ApkInstaller.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             } else if ("vv".equals(netWorkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
@@ -120,7 +120,7 @@ public final class SplashWaterfallAd implements AdStrategy {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                 NoahAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             } else if ("ssp".equals(netWorkId)) {
-                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
+                adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                 SspAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             }
         });
