@@ -1,12 +1,17 @@
 package com.lannevel.union.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.preload.AdPreloader;
 import com.lannevel.union.sdk.waterfall.AdStrategy;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -61,6 +66,38 @@ public final class TestSdk {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** A resumed activity's layout for a draw ad's view; build it after init. */
+    public static FrameLayout screen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        return screen;
+    }
+
+    /** The app's way to a draw ad: preload the slot, then take its ad. */
+    public static UnionDrawVideoAd preloadDrawAd(UnionAdSlot slot) {
+        AdPreloader.getInstance().preloadDrawAdWf(slot);
+        idle(0);
+        return AdPreloader.getInstance().getDrawAd(slot.getSlotId());
+    }
+
+    /** A preloaded draw ad shown as an app does: listeners, view on the screen, render. */
+    public static UnionDrawVideoAd showDrawAd(FrameLayout screen, UnionAdSlot slot, Events events) {
+        UnionDrawVideoAd ad = preloadDrawAd(slot);
+        ad.setInteractionListener(events);
+        ad.setVideoListener(events);
+        ad.setCustomItemClickListener(events);
+        screen.addView(ad.getDrawView());
+        ad.render();
+        idle(0);
+        return ad;
+    }
+
+    /** How many UAD_REPORT lines report the event ("show", "download_start", ...). */
+    public static long reported(String event) {
+        return ShadowLog.getLogsForTag("UAD_REPORT").stream().filter(l -> l.msg.split(" ")[0].equals(event)).count();
+    }
+
     /**
      * Every callback a draw ad gives the app, in order, as short names; the rendered view is kept.
      */
@@ -68,6 +105,7 @@ public final class TestSdk {
             UnionDrawVideoAd.CustomItemClickListener {
         public final List<String> names = new ArrayList<>();
         public View renderedView;
+        public float renderedWidth, renderedHeight;
 
         @Override
         public void onAdClick(View view, int type) {
@@ -88,6 +126,8 @@ public final class TestSdk {
         public void onRenderSuccess(View view, float width, float height) {
             names.add("renderSuccess");
             renderedView = view;
+            renderedWidth = width;
+            renderedHeight = height;
         }
 
         @Override
