@@ -33,9 +33,6 @@ public final class AdInfo {
      */
     public int videoDuration;
 
-    public AdInfo() {
-    }
-
     /**
      * Takes the entry's fields from the slot as the waterfall left them for this request.
      */
