@@ -72,9 +72,6 @@ public class KsDrawAd {
         if (listener != null) {
             listener.onAdClicked();
         }
-        if (core.appAd) {
-            core.download((state, total) -> { });
-        }
     }
 
     private void onVideo(int event) {

@@ -86,8 +86,5 @@ public class LiquidDrawVideoAd {
         if (listener != null) {
             listener.onAdClicked(v, 0);
         }
-        if (core.appAd) {
-            core.download((state, total) -> { });
-        }
     }
 }
