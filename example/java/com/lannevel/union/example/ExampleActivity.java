@@ -3,7 +3,7 @@
  * setting and the networks' app ids, loads a splash and a feed through their waterfalls, preloads
  * a draw ad, then takes it, renders it and shows it. Every callback is logged under "EXAMPLE".
  * The intent may name another draw slot, slot type and scene (extras draw.slot, draw.type and
- * draw.scene).
+ * draw.scene), and one network (extra sdk) that the splash and the feed ask directly.
  */
 package com.lannevel.union.example;
 
@@ -22,6 +22,7 @@ import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.preload.AdPreloader;
+import com.lannevel.union.sdk.waterfall.AdStrategy;
 import com.lannevel.union.sdk.waterfall.FeedWaterfallAd;
 import com.lannevel.union.sdk.waterfall.SplashWaterfallAd;
 
@@ -80,8 +81,18 @@ public class ExampleActivity extends Activity {
         return slot;
     }
 
+    /** Walks the slot's list, or asks only the network that the intent names, as loadSdkAd does. */
+    private void load(AdStrategy ad) {
+        String sdk = getIntent().getStringExtra("sdk");
+        if (sdk == null) {
+            ad.loadWaterfall("");
+        } else {
+            ad.loadSdkAd(sdk, "");
+        }
+    }
+
     private void loadSplash() {
-        new SplashWaterfallAd(slot(SPLASH_SLOT, 1), AdTool.getAdTool().getAdxManager().getWaterfall(SPLASH_SLOT),
+        load(new SplashWaterfallAd(slot(SPLASH_SLOT, 1), AdTool.getAdTool().getAdxManager().getWaterfall(SPLASH_SLOT),
                 new UnionSplashAd.UnionSplashAdListener() {
                     @Override
                     public void onSplashAdLoad(UnionSplashAd ad) {
@@ -93,11 +104,11 @@ public class ExampleActivity extends Activity {
                     public void onError(int code, String msg) {
                         Log.d(TAG, "splash error " + code + " " + msg);
                     }
-                }, 3000).loadWaterfall("");
+                }, 3000));
     }
 
     private void loadFeed() {
-        new FeedWaterfallAd(slot(FEED_SLOT, 1), AdTool.getAdTool().getAdxManager().getWaterfall(FEED_SLOT),
+        load(new FeedWaterfallAd(slot(FEED_SLOT, 1), AdTool.getAdTool().getAdxManager().getWaterfall(FEED_SLOT),
                 new UnionFeedAd.UnionFeedAdListener() {
                     @Override
                     public void onFeedAdLoad(List<UnionFeedAd> ads) {
@@ -111,7 +122,7 @@ public class ExampleActivity extends Activity {
                     public void onError(int code, String msg) {
                         Log.d(TAG, "feed error " + code + " " + msg);
                     }
-                }).loadWaterfall("");
+                }));
     }
 
     private void showDrawAd() {

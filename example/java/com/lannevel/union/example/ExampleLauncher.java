@@ -34,13 +34,13 @@ public class ExampleLauncher {
         PrintStream out = System.out;
         ShadowLog.stream = out;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class);
-        for (String extra : new String[]{"draw.slot", "draw.type", "draw.scene"}) {
+        for (String extra : new String[]{"draw.slot", "draw.type", "draw.scene", "sdk"}) {
             String value = System.getProperty(extra);
             if (value != null && !value.isEmpty()) {
-                if (extra.equals("draw.slot")) {
-                    intent.putExtra(extra, value);
-                } else {
+                if (extra.equals("draw.type") || extra.equals("draw.scene")) {
                     intent.putExtra(extra, Integer.parseInt(value));
+                } else {
+                    intent.putExtra(extra, value);
                 }
             }
         }

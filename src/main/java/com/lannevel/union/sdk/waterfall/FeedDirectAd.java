@@ -82,10 +82,12 @@ public final class FeedDirectAd implements AdStrategy {
                 GdtAdLoader.loadFeed(adSlot, listener, null, "", false);
             }
         } else if ("__sdk__ssp".equals(sdkName)) {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp"));
             // The ssp branch ignores slot type and always uses loadFeed.
             SspAdLoader.loadFeed(adSlot, listener, null, method, false);
         } else {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
             ApkInstaller.loadFeed(adSlot, listener, null, method, false);
         }

@@ -148,7 +148,7 @@ public final class FeedWaterfallAd implements AdStrategy {
                 GdtAdLoader.loadFeed(adSlot, listener, null, "", true);
             }
         } else if ("__sdk__ssp".equals(sdkName)) {
-            // No app id is set for ssp here, so the slot keeps its previous app id.
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ssp"));
             if (adSlot.getSlotType() == 1) {
                 SspAdLoader.loadFeed(adSlot, listener, null, "", true);
@@ -156,6 +156,7 @@ public final class FeedWaterfallAd implements AdStrategy {
                 SspAdLoader.loadExpressFeed(adSlot, listener, null, "", true);
             }
         } else {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
             ApkInstaller.loadFeed(adSlot, listener, null, method, true);
         }

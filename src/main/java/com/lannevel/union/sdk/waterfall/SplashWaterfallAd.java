@@ -143,14 +143,15 @@ public final class SplashWaterfallAd implements AdStrategy {
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "gdt"));
             GdtAdLoader.loadSplash(adSlot, listener, null, method, timeout, allowFallback);
         } else if ("__sdk__ks".equals(sdkName)) {
-            // Unlike the gdt branch, no app id is set here, so the slot keeps whatever app id it
-            // already had.
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "ks"));
             KsAdLoader.loadSplash(adSlot, listener, null, method, allowFallback);
         } else if ("__sdk__vv".equals(sdkName)) {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "vv"));
             VvAdLoader.loadSplash(adSlot, listener, null, method, timeout, allowFallback);
         } else {
+            adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
             ApkInstaller.loadSplash(adSlot, listener, null, method, timeout, allowFallback);
         }

@@ -185,15 +185,17 @@ public class SplashFeedWaterfallTest {
     }
 
     @Test
-    public void loadSdkAdAsksTheNamedNetworkForTheSettingsUnit() throws Exception {
-        TestSdk.init(TestSdk.setting(ID, "gdt:gdt_u", "ks:ks_u", "vv:vv_u", "ssp:ssp_u", "tt:tt_u"));
+    public void loadSdkAdAsksTheNamedNetworkUnderItsOwnAppIdForTheSettingsUnit() throws Exception {
+        String setting = TestSdk.setting(ID, "gdt:gdt_u", "ks:ks_u", "vv:vv_u", "ssp:ssp_u", "tt:tt_u");
         String[][] cases = {{"s", "__sdk__gdt", "gdt"}, {"s", "__sdk__ks", "ks"}, {"s", "__sdk__vv", "vv"},
-                {"s", "other", "tt"}, {"f", "__sdk__gdt", "gdt"}, {"f", "__sdk__ssp", "ssp"}, {"f", "other", "tt"}};
+                {"s", "other", "tt"}, {"f", "__sdk__gdt", "gdt"}, {"f", "__sdk__ssp", "ssp"}, {"f", "other", "tt"},
+                {"d", "__sdk__ssp", "ssp"}, {"d", "other", "tt"}};
         for (String[] c : cases) {
+            TestSdk.init(setting, Map.of(c[2], c[2] + "_app_id"));
             UnionAdSlot slot = slot(0);
-            slot.setAppId("app"); // some branches keep the slot's app id
             Rec rec = new Rec();
-            AdStrategy ad = c[0].equals("s") ? new SplashWaterfallAd(slot, null, rec, 3000) : new FeedWaterfallAd(slot, null, rec);
+            AdStrategy ad = c[0].equals("s") ? new SplashWaterfallAd(slot, null, rec, 3000)
+                    : c[0].equals("f") ? new FeedWaterfallAd(slot, null, rec) : new FeedDirectAd(slot, rec);
             ad.loadSdkAd(c[1], "");
             settle();
             assertEquals(c[2], rec.only().source);
