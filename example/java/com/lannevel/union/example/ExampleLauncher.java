@@ -1,8 +1,9 @@
 /*
  * Starts the README's example under Robolectric, the host here: runs ExampleActivity, lets the
- * main looper run 20 s of clock so the draw video plays out, taps the draw ad's action once, and
- * prints the example's callbacks, the SDK's log and every AdReporter line. Not a test: it asserts
- * nothing.
+ * main looper run 22 s of clock so the draw video plays out, scrolls the draw ad away and back
+ * twice, taps its action once, and prints the example's callbacks, the SDK's log and every
+ * AdReporter line. The ad package reads the time from that clock, and animator frames come only as
+ * it moves. Not a test: it asserts nothing.
  */
 package com.lannevel.union.example;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,12 +30,14 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.lannevel.union.sdk.ad")
 public class ExampleLauncher {
 
     @Test
     public void run() throws Exception {
         PrintStream out = System.out;
         ShadowLog.stream = out;
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExampleActivity.class);
         for (String extra : new String[]{"draw.slot", "draw.type", "draw.scene", "sdk"}) {
             String value = System.getProperty(extra);
@@ -45,10 +50,14 @@ public class ExampleLauncher {
             }
         }
         Activity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
-        runClock(8);
+        runClock(4);
+        scrollAwayAndBack(activity);
+        runClock(3);
         out.println("== tapping the draw ad's action");
         actionView(activity).performClick();
-        runClock(12);
+        runClock(3);
+        scrollAwayAndBack(activity);
+        runClock(10);
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         out.println("== installer started: " + installer);
         ShadowLog.stream = null;
@@ -64,9 +73,28 @@ public class ExampleLauncher {
                 return view;
             }
         }
+        return drawView(activity);
+    }
+
+    /** The draw ad's view: the example's last view. */
+    private static View drawView(Activity activity) {
         ViewGroup root = activity.findViewById(android.R.id.content);
         ViewGroup layout = (ViewGroup) root.getChildAt(0);
         return layout.getChildAt(layout.getChildCount() - 1);
+    }
+
+    /**
+     * Scrolls the draw ad off the screen and back a second later, as a user does: its video
+     * pauses and resumes.
+     */
+    private static void scrollAwayAndBack(Activity activity) throws InterruptedException {
+        View view = drawView(activity);
+        ViewGroup layout = (ViewGroup) view.getParent();
+        System.out.println("== scrolling the draw ad away");
+        layout.removeView(view);
+        runClock(1);
+        System.out.println("== scrolling it back");
+        layout.addView(view);
     }
 
     /**

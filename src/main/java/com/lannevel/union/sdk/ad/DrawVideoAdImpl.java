@@ -81,8 +81,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     VideoListener videoListener;
     CustomItemClickListener customClickListener;
     /**
-     * Epoch milliseconds of the latest video start, shared with the listener classes; pause
-     * handlers subtract it to get the played time and then reset it to 0.
+     * Epoch milliseconds of the latest video start or resume, shared with the listener classes;
+     * pause handlers subtract it to get the played time and then reset it to 0.
      */
     long playStartTime = 0;
     /**
@@ -417,7 +417,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoPause() {
                     // playStartTime briefly holds the elapsed play time for the report, then is
-                    // cleared so the next start sets a fresh origin.
+                    // cleared so the next start or resume sets a fresh origin.
                     playStartTime = System.currentTimeMillis() - playStartTime;
                     AdReporter.reportVideoPause(adInfo, playStartTime);
                     playStartTime = 0;
@@ -434,6 +434,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoResume() {
+                    playStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }

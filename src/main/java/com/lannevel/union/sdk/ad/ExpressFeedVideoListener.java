@@ -5,9 +5,9 @@ import com.lannevel.union.sdk.report.AdReporter;
 
 /**
  * Forwards tt feed video callbacks for the scene 0 layout to the host VideoListener and reports
- * completion, pauses and errors. Start and pause share the owner's playStartTime, so the pause
- * report gives the time played since the latest start. There is no time label in this layout, so
- * this listener never touches the shared countdown.
+ * completion, pauses and errors. Start, resume and pause share the owner's playStartTime, so the
+ * pause report gives the time played since the latest start or resume. There is no time label in
+ * this layout, so this listener never touches the shared countdown.
  */
 final class ExpressFeedVideoListener implements TTFeedAd.VideoAdListener {
     final DrawVideoAdImpl outer;
@@ -30,14 +30,15 @@ final class ExpressFeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     public void onVideoAdContinuePlay(TTFeedAd ad) {
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }
     }
 
     public void onVideoAdPaused(TTFeedAd ad) {
-        // Played time is now minus the last start; playStartTime is then cleared for the next
-        // start.
+        // Played time is now minus the last start or resume; playStartTime is then cleared for
+        // the next one.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0;
         if (this.outer.videoListener != null) {

@@ -5,8 +5,8 @@ import com.lannevel.union.sdk.report.AdReporter;
 
 /**
  * Forwards tt express video callbacks to the host VideoListener and reports completion, pauses and
- * errors. Start and pause share the owner's playStartTime, so the pause report gives the time
- * played since the latest start. No countdown is driven here.
+ * errors. Start, resume and pause share the owner's playStartTime, so the pause report gives the
+ * time played since the latest start or resume. No countdown is driven here.
  */
 final class ExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdListener {
     final DrawVideoAdImpl outer;
@@ -32,14 +32,15 @@ final class ExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdList
     }
 
     public void onVideoAdContinuePlay() {
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }
     }
 
     public void onVideoAdPaused() {
-        // Played time is now minus the last start; playStartTime is then cleared for the next
-        // start.
+        // Played time is now minus the last start or resume; playStartTime is then cleared for
+        // the next one.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0;
         if (this.outer.videoListener != null) {

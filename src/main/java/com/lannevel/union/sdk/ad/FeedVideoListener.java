@@ -6,9 +6,9 @@ import com.lannevel.union.sdk.report.AdReporter;
 /**
  * Forwards tt feed video callbacks for the scene 1 to 3 layout to the host VideoListener and
  * reports completion, pauses and errors. It also runs the scene 1 countdown label through the
- * shared static timer. Start sets playStartTime and, in scene 1 with a positive videoDuration,
- * replaces any running timer with a FeedCountDownTimer. Pause reports the played time and cancels
- * that timer. Continue-play only forwards the callback; the timer is not rebuilt on that path.
+ * shared static timer. Start and continue-play set playStartTime. Start, in scene 1 with a
+ * positive videoDuration, replaces any running timer with a FeedCountDownTimer. Pause reports the
+ * played time and cancels that timer. Continue-play does not rebuild the timer.
  */
 final class FeedVideoListener implements TTFeedAd.VideoAdListener {
     final DrawVideoAdImpl outer;
@@ -32,14 +32,15 @@ final class FeedVideoListener implements TTFeedAd.VideoAdListener {
     }
 
     public void onVideoAdContinuePlay(TTFeedAd ad) {
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }
     }
 
     public void onVideoAdPaused(TTFeedAd ad) {
-        // Played time is now minus the last start; playStartTime is then cleared for the next
-        // start.
+        // Played time is now minus the last start or resume; playStartTime is then cleared for
+        // the next one.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0;
         if (this.outer.videoListener != null) {

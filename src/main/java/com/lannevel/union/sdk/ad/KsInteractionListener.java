@@ -1,8 +1,8 @@
 /*
  * Receives ks draw-ad callbacks for one DrawVideoAdImpl and turns them into host callbacks and
- * report calls. Play start records playStartTime and, in scene 1, starts the shared countdown from
- * videoDuration. Pause reports the played time and cancels the timer. Resume builds a fresh timer
- * from remainingTime.
+ * report calls. Play start and resume record playStartTime; play start, in scene 1, also starts
+ * the shared countdown from videoDuration. Pause reports the played time and cancels the timer.
+ * Resume builds a fresh timer from remainingTime.
  */
 package com.lannevel.union.sdk.ad;
 
@@ -57,7 +57,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
 
     public void onVideoPlayPause() {
         BLogger.d("UAD_LOG", "onVideoPlayPause");
-        // Played time is now minus the last start; playStartTime is then cleared.
+        // Played time is now minus the last start or resume; playStartTime is then cleared.
         AdReporter.reportVideoPause(this.outer.adInfo, System.currentTimeMillis() - this.outer.playStartTime);
         this.outer.playStartTime = 0;
         if (this.outer.videoListener != null) {
@@ -72,6 +72,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
 
     public void onVideoPlayResume() {
         BLogger.d("UAD_LOG", "onVideoPlayResume");
+        this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
         }

@@ -102,6 +102,31 @@ public class DrawVideoAdRulesTest {
     }
 
     @Test
+    public void pauseReportsTheTimePlayedSinceTheLatestStartOrResume() {
+        // tt self-render (scene 0 and scene 2 listeners), tt express, ks, gdt: type, scene, entry
+        String[][] cases = {{"1", "0", "tt:tt_draw"}, {"1", "2", "tt:tt_draw"}, {"2", "0", "tt:tt_express"},
+                {"1", "0", "ks:ks_draw"}, {"1", "0", "gdt:gdt_draw"}};
+        for (String[] c : cases) {
+            String slotId = "played" + c[0] + c[1] + c[2];
+            init(setting(slotId, c[2]));
+            screen = screen();
+            UnionDrawVideoAd ad = showDrawAd(screen, slot(slotId, Integer.parseInt(c[0]), Integer.parseInt(c[1])), new Events());
+            View view = ad.getDrawView();
+            idle(2000);
+            screen.removeView(view);
+            idle(1000);
+            screen.addView(view);
+            idle(3000);
+            ShadowLog.clear();
+            screen.removeView(view);
+            idle(0);
+            assertEquals(slotId, List.of("played=3000"), ShadowLog.getLogsForTag("UAD_REPORT").stream()
+                    .filter(l -> l.msg.startsWith("video_pause ")).map(l -> l.msg.replaceAll(".* ", "")).toList());
+            ad.release();
+        }
+    }
+
+    @Test
     public void sceneThreePanelAndSceneZeroDetailTiming() {
         for (String entry : List.of("tt:tt_draw", "gdt:gdt_draw")) {
             UnionDrawVideoAd ad = show("reveal_" + entry, 3, entry, new Events());
