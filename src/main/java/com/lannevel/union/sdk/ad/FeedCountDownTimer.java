@@ -1,7 +1,7 @@
 /*
- * Scene 1 countdown for tt feed ads, started by FeedVideoListener.onVideoAdStartPlay. Each
- * one-second tick takes 1000 off the owner's remainingTime and writes the whole seconds left into
- * ttViewHolder's time label.
+ * Scene 1 countdown for tt feed ads, started by FeedVideoListener.onVideoAdStartPlay and, from the
+ * time left, by onVideoAdContinuePlay. Each one-second tick takes 1000 off the owner's
+ * remainingTime and writes the whole seconds left into ttViewHolder's time label.
  */
 package com.lannevel.union.sdk.ad;
 

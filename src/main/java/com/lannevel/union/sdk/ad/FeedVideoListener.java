@@ -8,7 +8,8 @@ import com.lannevel.union.sdk.report.AdReporter;
  * reports completion, pauses and errors. It also runs the scene 1 countdown label through the
  * shared static timer. Start and continue-play set playStartTime. Start, in scene 1 with a
  * positive videoDuration, replaces any running timer with a FeedCountDownTimer. Pause reports the
- * played time and cancels that timer. Continue-play does not rebuild the timer.
+ * played time and cancels that timer. Continue-play, in scene 1, builds a new FeedCountDownTimer
+ * from remainingTime, so the label goes on from where the pause left it.
  */
 final class FeedVideoListener implements TTFeedAd.VideoAdListener {
     final DrawVideoAdImpl outer;
@@ -35,6 +36,18 @@ final class FeedVideoListener implements TTFeedAd.VideoAdListener {
         this.outer.playStartTime = System.currentTimeMillis();
         if (this.outer.videoListener != null) {
             this.outer.videoListener.onVideoAdContinuePlay();
+        }
+
+        // A cancelled CountDownTimer would restart from its full length, so scene 1 builds a new
+        // one from remainingTime; if remainingTime has reached 0, nothing restarts.
+        if ((this.outer.scene == 1) && (this.outer.adInfo != null) && (this.outer.remainingTime > 0)) {
+            if (DrawVideoAdImpl.countDownTimer != null) {
+                DrawVideoAdImpl.countDownTimer.cancel();
+                DrawVideoAdImpl.countDownTimer = null;
+            }
+
+            DrawVideoAdImpl.countDownTimer = new FeedCountDownTimer(this, this.outer.remainingTime);
+            DrawVideoAdImpl.countDownTimer.start();
         }
     }
 

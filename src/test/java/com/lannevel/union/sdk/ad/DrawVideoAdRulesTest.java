@@ -64,23 +64,26 @@ public class DrawVideoAdRulesTest {
 
     @Test
     public void countdownResumesFromTimeLeftOnlyInSceneOne() {
-        UnionDrawVideoAd gdt = show("cdGdt", 1, "gdt:gdt_draw", new Events());
-        View view = gdt.getDrawView();
-        assertEquals(15, seconds(view));
-        idle(5000);
-        assertEquals(10, seconds(view));
-        screen.removeView(view);
-        idle(3000);
-        assertEquals(10, seconds(view));
-        screen.addView(view);
-        idle(0);
-        int resumed = seconds(view);
-        assertTrue(resumed == 9 || resumed == 10);
-        idle(2000);
-        assertEquals(resumed - 2, seconds(view));
-        idle(8000);
-        assertEquals("0s", text(view, R.id.ad_video_time));
-        gdt.release();
+        for (String entry : List.of("gdt:gdt_draw", "tt:tt_draw")) {
+            UnionDrawVideoAd ad = show("cd_" + entry, 1, entry, new Events());
+            View view = ad.getDrawView();
+            assertEquals(entry, 15, seconds(view));
+            idle(5000);
+            assertEquals(entry, 10, seconds(view));
+            screen.removeView(view);
+            idle(3000);
+            assertEquals(entry, 10, seconds(view));
+            screen.addView(view);
+            idle(0);
+            int resumed = seconds(view);
+            assertTrue(entry, resumed == 9 || resumed == 10);
+            idle(2000);
+            assertEquals(entry, resumed - 2, seconds(view));
+            idle(8000);
+            // gdt's completion sets 0s; tt's label keeps the timer's last tick.
+            assertEquals(entry, entry.startsWith("gdt") ? 0 : 1, seconds(view));
+            ad.release();
+        }
 
         // ks has no label of its own; its ticks still log the time left.
         UnionDrawVideoAd ks = show("cdKs", 1, "ks:ks_draw", new Events());
