@@ -41,6 +41,8 @@ public class ExampleActivity extends Activity {
 
     private LinearLayout root;
     private String drawSlotId;
+    /** The draw ad on the screen, which the launcher's draw.release step releases. */
+    UnionDrawVideoAd drawAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +129,7 @@ public class ExampleActivity extends Activity {
 
     private void showDrawAd() {
         UnionDrawVideoAd ad = AdPreloader.getInstance().getDrawAd(drawSlotId);
+        drawAd = ad;
         if (ad == null) {
             Log.d(TAG, "no draw ad preloaded");
             return;

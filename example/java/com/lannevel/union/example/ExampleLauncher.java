@@ -1,7 +1,8 @@
 /*
  * Starts the README's example under Robolectric, the host here: runs ExampleActivity, lets the
  * main looper run 22 s of clock so the draw video plays out, scrolls the draw ad away and back
- * twice, taps its action once, and prints the example's callbacks, the SDK's log and every
+ * twice, taps its action once (or, with draw.release, only releases the draw ad after that many
+ * seconds), and prints the example's callbacks, the SDK's log and every
  * AdReporter line. The ad package reads the time from that clock, and animator frames come only as
  * it moves. Not a test: it asserts nothing.
  */
@@ -50,6 +51,16 @@ public class ExampleLauncher {
             }
         }
         Activity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+        String release = System.getProperty("draw.release");
+        if (release != null && !release.isEmpty()) {
+            // The app is done with the draw ad after this many seconds, its view still laid out.
+            runClock(Integer.parseInt(release));
+            out.println("== releasing the draw ad");
+            ((ExampleActivity) activity).drawAd.release();
+            runClock(20);
+            ShadowLog.stream = null;
+            return;
+        }
         runClock(4);
         scrollAwayAndBack(activity);
         runClock(3);
@@ -98,12 +109,13 @@ public class ExampleLauncher {
     }
 
     /**
-     * Runs the main looper a second at a time; the feed waterfall's pool thread gets its turn too.
+     * Runs the main looper a tenth of a second at a time; the feed waterfall's pool thread gets its
+     * turn too.
      */
     private static void runClock(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 }

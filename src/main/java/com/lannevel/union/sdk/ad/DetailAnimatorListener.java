@@ -19,9 +19,12 @@ final class DetailAnimatorListener implements Animator.AnimatorListener {
     }
 
     public void onAnimationEnd(Animator animator) {
-        // 0 is View.VISIBLE; the card was hidden at -1000 by render.
-        this.outer.drawViewHolder.rl_ad_detail_card.setVisibility(0);
-        this.outer.drawViewHolder.rl_ad_detail_card.animate().translationX(0f).setDuration(300).start();
+        // 0 is View.VISIBLE; the card was hidden at -1000 by render. When release cancels the
+        // animator, it has already cleared the holder.
+        if (this.outer.drawViewHolder != null) {
+            this.outer.drawViewHolder.rl_ad_detail_card.setVisibility(0);
+            this.outer.drawViewHolder.rl_ad_detail_card.animate().translationX(0f).setDuration(300).start();
+        }
     }
 
     public void onAnimationRepeat(Animator animator) {

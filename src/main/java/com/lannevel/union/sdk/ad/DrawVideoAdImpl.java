@@ -388,11 +388,10 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     try {
-                                        // Each tick takes one interval off remainingTime so a
-                                        // resume can restart from the pause point. Starting from
-                                        // 15000, after five ticks a resume builds a 10000 ms
-                                        // timer.
-                                        remainingTime = remainingTime - 1000;
+                                        // Each tick stores the timer's time left so a resume can
+                                        // restart from the pause point. Starting from 15000, the
+                                        // ticks at 0-5 s leave a resume a 10000 ms timer.
+                                        remainingTime = millisUntilFinished;
                                         if (millisUntilFinished < 0) {
                                             gdtViewHolder.ad_video_time.setText("0s");
                                         } else {
@@ -451,7 +450,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingTime = remainingTime - 1000;
+                                    remainingTime = millisUntilFinished;
                                     if (millisUntilFinished < 0) {
                                         gdtViewHolder.ad_video_time.setText("0s");
                                     } else {
@@ -478,12 +477,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoCompleted() {
-                    // Sets the label to 0s whatever the countdown last displayed.
+                    // Sets the label to 0s whatever the countdown last displayed, unless release
+                    // has cleared the holder while the gdt video played on.
                     AdReporter.reportVideoComplete(adInfo);
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
-                    if (gdtViewHolder.ad_video_time != null) {
+                    if (gdtViewHolder != null && gdtViewHolder.ad_video_time != null) {
                         gdtViewHolder.ad_video_time.setText("0s");
                     }
                 }
@@ -779,13 +779,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
     @Override
     public void release() {
-        // Each block checks only its own field. The tt feed and ks references are cleared without
-        // destroy, and gdtAd is left for destroy().
+        // Each block checks only its own field. The ks reference is cleared without destroy, and
+        // gdtAd is left for destroy().
         if (liquidDrawAd != null) {
             liquidDrawAd.destroy();
             liquidDrawAd = null;
         }
         if (ttDrawAd != null) {
+            ttDrawAd.destroy();
             ttDrawAd = null;
         }
         if (ttExpressAd != null) {

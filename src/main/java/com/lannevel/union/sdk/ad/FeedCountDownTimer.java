@@ -1,7 +1,7 @@
 /*
  * Scene 1 countdown for tt feed ads, started by FeedVideoListener.onVideoAdStartPlay and, from the
- * time left, by onVideoAdContinuePlay. Each one-second tick takes 1000 off the owner's
- * remainingTime and writes the whole seconds left into ttViewHolder's time label.
+ * time left, by onVideoAdContinuePlay. Each one-second tick stores the timer's time left in the
+ * owner's remainingTime and writes the whole seconds left into ttViewHolder's time label.
  */
 package com.lannevel.union.sdk.ad;
 
@@ -22,8 +22,8 @@ final class FeedCountDownTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         try {
-            // Keeps remainingTime in step with the timer; 15000 becomes 10000 after five ticks.
-            this.parent.outer.remainingTime = this.parent.outer.remainingTime - 1000;
+            // Keeps remainingTime in step with the timer; 15000 becomes 10000 at the tick at 5 s.
+            this.parent.outer.remainingTime = millisUntilFinished;
             if (millisUntilFinished < 0) {
                 this.parent.outer.ttViewHolder.ad_video_time.setText("0s");
             }

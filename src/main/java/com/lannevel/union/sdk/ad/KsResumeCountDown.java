@@ -21,9 +21,9 @@ final class KsResumeCountDown extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         try {
-            // Keeps remainingTime current for the next resume; 10000 becomes 5000 after five more
-            // ticks.
-            this.parent.outer.remainingTime = this.parent.outer.remainingTime - 1000;
+            // Keeps remainingTime current for the next resume; 10000 becomes 5000 at the tick 5 s
+            // later.
+            this.parent.outer.remainingTime = millisUntilFinished;
             if (millisUntilFinished < 0) {
                 this.parent.outer.ksViewHolder.ad_video_time.setText("0s");
             }

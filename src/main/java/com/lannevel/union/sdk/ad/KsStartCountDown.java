@@ -1,7 +1,7 @@
 /*
  * Scene 1 countdown for ks ads, started by KsInteractionListener.onVideoPlayStart with the full
- * video duration. Each one-second tick takes 1000 off the owner's remainingTime and writes the
- * whole seconds left into ksViewHolder's time label.
+ * video duration. Each one-second tick stores the timer's time left in the owner's remainingTime
+ * and writes the whole seconds left into ksViewHolder's time label.
  */
 package com.lannevel.union.sdk.ad;
 
@@ -26,7 +26,7 @@ final class KsStartCountDown extends CountDownTimer {
      */
     public void onTick(long millisUntilFinished) {
         try {
-            this.parent.outer.remainingTime = this.parent.outer.remainingTime - 1000;
+            this.parent.outer.remainingTime = millisUntilFinished;
             if (millisUntilFinished < 0) {
                 this.parent.outer.ksViewHolder.ad_video_time.setText("0s");
             }

@@ -12,6 +12,8 @@ final class SelectButtonRunnable implements Runnable {
     }
 
     public void run() {
-        this.parent.outer.drawViewHolder.btn_video_ad_action.setSelected(true);
+        if (this.parent.outer.drawViewHolder != null) {
+            this.parent.outer.drawViewHolder.btn_video_ad_action.setSelected(true);
+        }
     }
 }

@@ -11,6 +11,9 @@ final class ShowButtonRunnable implements Runnable {
     }
 
     public void run() {
-        this.parent.outer.drawViewHolder.btn_video_ad_action.setVisibility(0);
+        // The holder is gone if the ad has been released since.
+        if (this.parent.outer.drawViewHolder != null) {
+            this.parent.outer.drawViewHolder.btn_video_ad_action.setVisibility(0);
+        }
     }
 }

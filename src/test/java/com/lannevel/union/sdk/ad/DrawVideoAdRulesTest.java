@@ -161,6 +161,13 @@ public class DrawVideoAdRulesTest {
         frames(5000);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(0f, card.getTranslationX(), 0f);
+
+        // Released during the animation: its end and the button's steps find no holder.
+        ad.render();
+        frames(1000);
+        ad.release();
+        frames(7000);
+        assertEquals(View.GONE, button.getVisibility());
     }
 
     @Test

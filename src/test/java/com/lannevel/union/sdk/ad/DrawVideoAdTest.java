@@ -219,6 +219,11 @@ public class DrawVideoAdTest {
         ad.destroy();
         idle(20_000);
         assertEquals(0, reported("video_complete"));
+
+        // A gdt ad released while its view stays on the screen plays on to its end.
+        show("released", 1, 0, "gdt:gdt_draw").release();
+        idle(15_000);
+        assertEquals(1, reported("video_complete"));
     }
 
     @Test
