@@ -19,10 +19,10 @@ import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.ad.AdInfo;
 import com.lannevel.union.sdk.ad.DrawVideoAdImpl;
-import com.lannevel.union.sdk.loader.ApkInstaller;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.LoaderSupport;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.waterfall.AdStrategy;
 
 import java.util.List;
@@ -97,7 +97,7 @@ public final class AdPreloader {
                 adSlot.setUnitId(entry.getSi());
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId(entry.getId()));
                 if ("tt".equals(entry.getId())) {
-                    ApkInstaller.loadDrawAd(adSlot, DrawWaterfall.this);
+                    TtAdLoader.loadDrawAd(adSlot, DrawWaterfall.this);
                 } else if ("gdt".equals(entry.getId())) {
                     GdtAdLoader.loadDrawAd(adSlot, DrawWaterfall.this);
                 } else if ("ks".equals(entry.getId())) {

@@ -13,9 +13,9 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.ApkInstaller;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ public final class FeedDirectAd implements AdStrategy {
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            ApkInstaller.loadFeed(adSlot, listener, null, method, false);
+            TtAdLoader.loadFeed(adSlot, listener, null, method, false);
         }
     }
 

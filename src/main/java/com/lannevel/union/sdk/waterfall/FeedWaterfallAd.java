@@ -18,11 +18,11 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
-import com.lannevel.union.sdk.loader.ApkInstaller;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.utils.ExecutorServiceFactory;
 
 import java.util.List;
@@ -104,7 +104,7 @@ public final class FeedWaterfallAd implements AdStrategy {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     // The tt, ks and noah branches pass an empty string instead of the method
                     // argument. Only gdt and ssp forward the method.
-                    ApkInstaller.loadFeed(adSlot, listener, FeedWaterfallAd.this, "", allowFallback);
+                    TtAdLoader.loadFeed(adSlot, listener, FeedWaterfallAd.this, "", allowFallback);
                 } else if ("ks".equals(netWorkId)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsAdLoader.loadFeed(adSlot, listener, FeedWaterfallAd.this, "", allowFallback);
@@ -158,7 +158,7 @@ public final class FeedWaterfallAd implements AdStrategy {
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            ApkInstaller.loadFeed(adSlot, listener, null, method, true);
+            TtAdLoader.loadFeed(adSlot, listener, null, method, true);
         }
     }
 

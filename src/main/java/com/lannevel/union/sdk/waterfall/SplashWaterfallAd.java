@@ -17,11 +17,11 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.loader.ApkInstaller;
 import com.lannevel.union.sdk.loader.GdtAdLoader;
 import com.lannevel.union.sdk.loader.KsAdLoader;
 import com.lannevel.union.sdk.loader.NoahAdLoader;
 import com.lannevel.union.sdk.loader.SspAdLoader;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 import com.lannevel.union.sdk.loader.VvAdLoader;
 
 import java.util.List;
@@ -109,7 +109,7 @@ public final class SplashWaterfallAd implements AdStrategy {
                 GdtAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             } else if ("tt".equals(netWorkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
-                ApkInstaller.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
+                TtAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             } else if ("vv".equals(netWorkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
                 VvAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
@@ -153,7 +153,7 @@ public final class SplashWaterfallAd implements AdStrategy {
         } else {
             adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
             adSlot.setUnitId(AdTool.getAdTool().getAdxManager().getAdUnitId(adSlot.getSlotId(), "tt"));
-            ApkInstaller.loadSplash(adSlot, listener, null, method, timeout, allowFallback);
+            TtAdLoader.loadSplash(adSlot, listener, null, method, timeout, allowFallback);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.TestSdk;
 import com.lannevel.union.sdk.UnionAdSlot;
-import com.lannevel.union.sdk.loader.ApkInstaller;
+import com.lannevel.union.sdk.loader.TtAdLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class DrawAdBuildTest {
         slot.setUnitId("tt_draw");
         TestSdk.RecordingStrategy strategy = new TestSdk.RecordingStrategy();
 
-        ApkInstaller.loadDrawAd(slot, strategy);
+        TtAdLoader.loadDrawAd(slot, strategy);
         TestSdk.idle(0);
 
         DrawVideoAdImpl ad = (DrawVideoAdImpl) strategy.data.get(0);

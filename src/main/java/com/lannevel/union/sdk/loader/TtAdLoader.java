@@ -21,7 +21,7 @@ import com.lannevel.union.sdk.waterfall.AdStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ApkInstaller {
+public final class TtAdLoader {
 
     private static TTAdNative adNative(UnionAdSlot slot) {
         return new TTAdNative(LoaderSupport.context(), slot.getAppId());
