@@ -984,12 +984,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         clikcableViews.add(drawViewHolder.tv_video_ad_action);
                         ttDrawAd.registerViewForInteraction(drawViewHolder.layout_container_ad,
                                 clikcableViews, creativeViews, new FeedInteractionListener(DrawVideoAdImpl.this));
-                        // ExpressFeedVideoListener only reports and forwards callbacks; scene 0
+                        // DetailFeedVideoListener only reports and forwards callbacks; scene 0
                         // has no time label, so no countdown runs for this layout.
-                        ttDrawAd.setVideoAdListener(new ExpressFeedVideoListener(DrawVideoAdImpl.this));
+                        ttDrawAd.setVideoAdListener(new DetailFeedVideoListener(DrawVideoAdImpl.this));
                         // A download listener is attached only when the interaction type is 4.
                         if (ttDrawAd.getInteractionType() == 4) {
-                            TTAppDownloadListener downloadListener = new SelfRenderDownloadListenerB(DrawVideoAdImpl.this);
+                            TTAppDownloadListener downloadListener = new DetailDownloadListener(DrawVideoAdImpl.this);
                             ttDrawAd.setDownloadListener(downloadListener);
                         }
                         drawView = view;

@@ -245,7 +245,7 @@ public class DrawVideoAdRulesTest {
         DrawVideoAdImpl ad = (DrawVideoAdImpl) preloadDrawAd(slot("once", 1, 2));
         Events events = new Events();
         ad.setVideoListener(events);
-        for (TTAppDownloadListener l : List.of(new SelfRenderDownloadListenerB(ad), new SelfRenderDownloadListener(ad),
+        for (TTAppDownloadListener l : List.of(new DetailDownloadListener(ad), new SelfRenderDownloadListener(ad),
                 new ExpressDownloadListener(ad))) {
             l.onDownloadActive(100, 10, "f.apk", "app");
             l.onDownloadActive(100, 60, "f.apk", "app");
@@ -259,7 +259,7 @@ public class DrawVideoAdRulesTest {
             DrawVideoAdTest.assertInstalls(ad.getAdInfo().apkPath);
         }
 
-        new ExpressFeedVideoListener(ad).onVideoError(1, 2);
+        new DetailFeedVideoListener(ad).onVideoError(1, 2);
         new FeedVideoListener(ad).onVideoError(3, 4);
         new ExpressVideoListener(ad).onVideoError(5, 6);
         new KsInteractionListener(ad).onVideoPlayError();

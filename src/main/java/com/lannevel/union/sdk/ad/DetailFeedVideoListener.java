@@ -9,10 +9,10 @@ import com.lannevel.union.sdk.report.AdReporter;
  * pause report gives the time played since the latest start or resume. There is no time label in
  * this layout, so this listener never touches the shared countdown.
  */
-final class ExpressFeedVideoListener implements TTFeedAd.VideoAdListener {
+final class DetailFeedVideoListener implements TTFeedAd.VideoAdListener {
     final DrawVideoAdImpl outer;
 
-    ExpressFeedVideoListener(DrawVideoAdImpl outer) {
+    DetailFeedVideoListener(DrawVideoAdImpl outer) {
         this.outer = outer;
     }
 

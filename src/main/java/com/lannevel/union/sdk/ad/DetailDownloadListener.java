@@ -11,7 +11,7 @@ import com.lannevel.union.sdk.report.AdReporter;
  * finish reports go out at most once per listener. A finished download hands adInfo.apkPath to
  * ApkInstaller.
  */
-final class SelfRenderDownloadListenerB implements TTAppDownloadListener {
+final class DetailDownloadListener implements TTAppDownloadListener {
     /**
      * Both flags start false and are never reset, so repeated backend callbacks cause no duplicate
      * reports.
@@ -20,7 +20,7 @@ final class SelfRenderDownloadListenerB implements TTAppDownloadListener {
     private boolean finishedReported;
     final DrawVideoAdImpl outer;
 
-    SelfRenderDownloadListenerB(DrawVideoAdImpl outer) {
+    DetailDownloadListener(DrawVideoAdImpl outer) {
         this.outer = outer;
     }
 
