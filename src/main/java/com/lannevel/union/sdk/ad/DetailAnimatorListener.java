@@ -2,6 +2,7 @@ package com.lannevel.union.sdk.ad;
 
 import android.animation.Animator;
 import android.os.Handler;
+import android.view.View;
 
 /**
  * Drives the scene 0 detail sequence that render starts. The action button appears after 3 s and
@@ -19,10 +20,10 @@ final class DetailAnimatorListener implements Animator.AnimatorListener {
     }
 
     public void onAnimationEnd(Animator animator) {
-        // 0 is View.VISIBLE; the card was hidden at -1000 by render. When release cancels the
-        // animator, it has already cleared the holder.
+        // The card was hidden at -1000 by render. When release cancels the animator, it has
+        // already cleared the holder.
         if (this.outer.drawViewHolder != null) {
-            this.outer.drawViewHolder.rl_ad_detail_card.setVisibility(0);
+            this.outer.drawViewHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
             this.outer.drawViewHolder.rl_ad_detail_card.animate().translationX(0f).setDuration(300).start();
         }
     }

@@ -1,7 +1,9 @@
 package com.lannevel.union.sdk.ad;
 
+import android.view.View;
+
 /**
- * Shows the scene 0 action button 3 s after the detail animation starts; 0 is View.VISIBLE.
+ * Shows the scene 0 action button 3 s after the detail animation starts.
  */
 final class ShowButtonRunnable implements Runnable {
     final DetailAnimatorListener parent;
@@ -13,7 +15,7 @@ final class ShowButtonRunnable implements Runnable {
     public void run() {
         // The holder is gone if the ad has been released since.
         if (this.parent.outer.drawViewHolder != null) {
-            this.parent.outer.drawViewHolder.btn_video_ad_action.setVisibility(0);
+            this.parent.outer.drawViewHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
         }
     }
 }

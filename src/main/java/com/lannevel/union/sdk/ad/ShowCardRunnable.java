@@ -1,5 +1,7 @@
 package com.lannevel.union.sdk.ad;
 
+import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
@@ -18,15 +20,15 @@ final class ShowCardRunnable implements Runnable {
 
     public void run() {
         if (this.layout != null) {
-            // Type 1 is Animation.RELATIVE_TO_SELF, so the Y offset runs from 1.0 of the panel's
-            // own height down to 0.
-            TranslateAnimation animation = new TranslateAnimation(1, 0f, 1, 0f, 1, 1f, 1, 0f);
+            // The Y offset runs from 1.0 of the panel's own height down to 0.
+            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                    Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
             animation.setDuration(400);
             this.layout.postDelayed(new Runnable() {
                 public void run() {
                     // Visibility is set before the animation starts so the slide is drawn from its
                     // first frame.
-                    ShowCardRunnable.this.layout.setVisibility(0);
+                    ShowCardRunnable.this.layout.setVisibility(View.VISIBLE);
                     ShowCardRunnable.this.layout.startAnimation(animation);
                 }
             }, 500);
