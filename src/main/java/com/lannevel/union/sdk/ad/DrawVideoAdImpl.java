@@ -238,7 +238,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             }
             // Both lists go to bindAdToView at the end; each branch below decides which views go
             // into which list.
-            List<View> clikcableViews = new ArrayList<>();
+            List<View> clickableViews = new ArrayList<>();
             List<View> creativeViews = new ArrayList<>();
             //有文本面板
             if (scene == 0) {
@@ -263,7 +263,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 gdtViewHolder.tv_video_ad_action.setText(gdtAd.isAppAd() ? R.string.feed_ad_action_download : R.string.feed_ad_action_landing);
                 creativeViews.add(gdtViewHolder.iv_app_icon);
 
-                clikcableViews.add(gdtViewHolder.tv_video_ad_action);
+                clickableViews.add(gdtViewHolder.tv_video_ad_action);
 
                 // Glide loads the icon from the ad's icon URL into the detail card.
                 Glide.with(context).load(gdtAd.getIconUrl()).into(gdtViewHolder.iv_app_icon);
@@ -329,12 +329,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
                 // layoutAction is clickable in every non-zero scene, and the dialog's download
                 // choice relies on that.
-                clikcableViews.add(gdtViewHolder.layoutAction);
+                clickableViews.add(gdtViewHolder.layoutAction);
             }
             // Binding happens inside the try, so an earlier exception leaves the view unbound but
             // it is still returned.
             gdtAd.bindAdToView(context, gdtViewHolder.layout_container_ad,
-                    null, clikcableViews, creativeViews);
+                    null, clickableViews, creativeViews);
         } catch (Exception e) {
             Log.d("uad", "gdtAdViewHolder.exception=" + e.getMessage());
         }
@@ -977,13 +977,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                         // The whole container and both action labels are clickable; the creative
                         // list stays empty.
-                        List<View> clikcableViews = new ArrayList<>();
-                        clikcableViews.add(drawViewHolder.layout_container_ad);
+                        List<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(drawViewHolder.layout_container_ad);
                         List<View> creativeViews = new ArrayList<>();
-                        clikcableViews.add(drawViewHolder.btn_video_ad_action);
-                        clikcableViews.add(drawViewHolder.tv_video_ad_action);
+                        clickableViews.add(drawViewHolder.btn_video_ad_action);
+                        clickableViews.add(drawViewHolder.tv_video_ad_action);
                         ttDrawAd.registerViewForInteraction(drawViewHolder.layout_container_ad,
-                                clikcableViews, creativeViews, new FeedInteractionListener(DrawVideoAdImpl.this));
+                                clickableViews, creativeViews, new FeedInteractionListener(DrawVideoAdImpl.this));
                         // DetailFeedVideoListener only reports and forwards callbacks; scene 0
                         // has no time label, so no countdown runs for this layout.
                         ttDrawAd.setVideoAdListener(new DetailFeedVideoListener(DrawVideoAdImpl.this));
@@ -1038,20 +1038,20 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         ttViewHolder.ad_video_time.setVisibility(View.GONE);
                         ttViewHolder.tv_ad_desc.setText(ttDrawAd.getTitle());
                     }
-                    List<View> clikcableViews = new ArrayList<>();
-                    clikcableViews.add(ttViewHolder.layout_container_ad);
+                    List<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(ttViewHolder.layout_container_ad);
                     List<View> creativeViews = new ArrayList<>();
                     // For interaction type 4 the title is not registered as clickable.
                     // TitleClickListener opens the confirm dialog instead, and its download choice
                     // clicks layoutAction.
                     if (ttDrawAd.getInteractionType() != 4) {
-                        clikcableViews.add(ttViewHolder.layoutTitle);
+                        clickableViews.add(ttViewHolder.layoutTitle);
                     } else {
                         ttViewHolder.layoutTitle.setOnClickListener(new TitleClickListener(this, context, ttDrawAd));
                     }
-                    clikcableViews.add(ttViewHolder.layoutAction);
+                    clickableViews.add(ttViewHolder.layoutAction);
                     ttDrawAd.registerViewForInteraction(ttViewHolder.layout_container_ad,
-                            clikcableViews, creativeViews, new NativeInteractionListener(this));
+                            clickableViews, creativeViews, new NativeInteractionListener(this));
                     ttDrawAd.setVideoAdListener(new FeedVideoListener(this));
                     if (ttDrawAd.getInteractionType() == 4) {
                         TTAppDownloadListener downloadListener = new SelfRenderDownloadListener(this);

@@ -79,9 +79,9 @@ public final class FeedWaterfallAd implements AdStrategy {
                 // The entry is taken inside the task, so the list only shrinks when the task
                 // executes, not when loadWaterfall returns.
                 BLogger.d("UAD_FEED_LOG", "信息流瀑布流串行请求列表长度： " + waterfall.size());
-                final String netWorkId = waterfall.get(0).getId();
-                final String slotId = waterfall.get(0).getSi();
-                BLogger.d("UAD_FEED_LOG", "瀑布流信息流广告位 " + adSlot.getSlotId() + " 用 " + netWorkId + " 补余");
+                final String networkId = waterfall.get(0).getId();
+                final String unitId = waterfall.get(0).getSi();
+                BLogger.d("UAD_FEED_LOG", "瀑布流信息流广告位 " + adSlot.getSlotId() + " 用 " + networkId + " 补余");
                 // The shared slot is rewritten for each entry. For example, an entry with pos 2
                 // and its cpm replaces whatever the previous entry set.
                 adSlot.setAdCount(1);
@@ -90,8 +90,8 @@ public final class FeedWaterfallAd implements AdStrategy {
                 adSlot.setValid_time(waterfall.get(0).getVt());
                 adSlot.setCpm(waterfall.get(0).getCpm());
                 waterfall.remove(0);
-                adSlot.setUnitId(slotId);
-                if ("gdt".equals(netWorkId)) {
+                adSlot.setUnitId(unitId);
+                if ("gdt".equals(networkId)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                     // For slot type 1, the four-argument overload is used and allowFallback is not
                     // passed. Every other type passes it.
@@ -100,15 +100,15 @@ public final class FeedWaterfallAd implements AdStrategy {
                     } else {
                         GdtAdLoader.loadFeed(adSlot, listener, FeedWaterfallAd.this, method, allowFallback);
                     }
-                } else if ("tt".equals(netWorkId)) {
+                } else if ("tt".equals(networkId)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                     // The tt, ks and noah branches pass an empty string instead of the method
                     // argument. Only gdt and ssp forward the method.
                     TtAdLoader.loadFeed(adSlot, listener, FeedWaterfallAd.this, "", allowFallback);
-                } else if ("ks".equals(netWorkId)) {
+                } else if ("ks".equals(networkId)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                     KsAdLoader.loadFeed(adSlot, listener, FeedWaterfallAd.this, "", allowFallback);
-                } else if ("ssp".equals(netWorkId)) {
+                } else if ("ssp".equals(networkId)) {
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                     // For ssp, slot type 1 uses loadFeed. Every other type uses loadExpressFeed.
                     if (adSlot.getSlotType() == 1) {
@@ -117,7 +117,7 @@ public final class FeedWaterfallAd implements AdStrategy {
                         SspAdLoader.loadExpressFeed(adSlot, listener, FeedWaterfallAd.this, method, allowFallback);
                     }
 
-                } else if ("noah".equals(netWorkId)) {
+                } else if ("noah".equals(networkId)) {
                     // An unrecognised id falls past every branch, so its entry is consumed without
                     // any request.
                     adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));

@@ -80,9 +80,9 @@ public final class SplashWaterfallAd implements AdStrategy {
         BLogger.d("UAD_LOG", "开屏瀑布流串行请求列表长度： " + waterfall.size());
         // The head entry is read before it is removed. Its id picks the loader, and its si becomes
         // the unit id.
-        final String netWorkId = waterfall.get(0).getId();
-        final String slotId = waterfall.get(0).getSi();
-        BLogger.d("UAD_LOG", "瀑布流开屏广告位 " + adSlot.getSlotId() + " 用 " + netWorkId + " 补余 unitId=" + slotId);
+        final String networkId = waterfall.get(0).getId();
+        final String unitId = waterfall.get(0).getSi();
+        BLogger.d("UAD_LOG", "瀑布流开屏广告位 " + adSlot.getSlotId() + " 用 " + networkId + " 补余 unitId=" + unitId);
         // The same slot object is reused for every entry, so these fields are overwritten on each
         // call. For example, an entry with pos 3 leaves wf_sort as "3".
         adSlot.setAdCount(1);
@@ -99,27 +99,27 @@ public final class SplashWaterfallAd implements AdStrategy {
         }
         // Splash ads are requested on the main thread
         this.mainHandler.post(() -> {
-            // slotId and netWorkId are captured as finals, so the posted task uses this entry's
+            // unitId and networkId are captured as finals, so the posted task uses this entry's
             // values even though the list has already moved on.
-            adSlot.setUnitId(slotId);
+            adSlot.setUnitId(unitId);
             // An id matching none of these branches still consumes its entry, but no request is
             // made and the listener is not called.
-            if ("gdt".equals(netWorkId)) {
+            if ("gdt".equals(networkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                 GdtAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
-            } else if ("tt".equals(netWorkId)) {
+            } else if ("tt".equals(networkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("tt"));
                 TtAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
-            } else if ("vv".equals(netWorkId)) {
+            } else if ("vv".equals(networkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("vv"));
                 VvAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
-            } else if ("ks".equals(netWorkId)) {
+            } else if ("ks".equals(networkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ks"));
                 KsAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, allowFallback);
-            } else if ("noah".equals(netWorkId)) {
+            } else if ("noah".equals(networkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("noah"));
                 NoahAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
-            } else if ("ssp".equals(netWorkId)) {
+            } else if ("ssp".equals(networkId)) {
                 adSlot.setAppId(AdUnionTool.getAdTool().getAppId("ssp"));
                 SspAdLoader.loadSplash(adSlot, listener, SplashWaterfallAd.this, method, timeout, allowFallback);
             }
