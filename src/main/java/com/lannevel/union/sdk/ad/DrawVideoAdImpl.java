@@ -28,7 +28,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
@@ -382,7 +381,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             // videoDuration is used as milliseconds, the same unit
                             // getVideoDuration divides by 1000; 15000 gives a 15-second countdown
                             // that ticks once a second.
-                            remainingTime = (long) adInfo.videoDuration;
+                            remainingTime = adInfo.videoDuration;
                             BLogger.d("UAD_LOG", "onVideoStart");
                             countDownTimer = new CountDownTimer(remainingTime, 1000) {
                                 @Override
@@ -415,10 +414,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPause() {
-                    // playStartTime briefly holds the elapsed play time for the report, then is
-                    // cleared so the next start or resume sets a fresh origin.
-                    playStartTime = System.currentTimeMillis() - playStartTime;
-                    AdReporter.reportVideoPause(adInfo, playStartTime);
+                    // Reports the time played since the latest start or resume, then clears
+                    // playStartTime so the next start or resume sets a fresh origin.
+                    AdReporter.reportVideoPause(adInfo, System.currentTimeMillis() - playStartTime);
                     playStartTime = 0;
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
@@ -754,7 +752,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         }
         // Milliseconds converted to seconds, so 15000 becomes 15.0; without metadata the result is
         // 0.
-        return (info == null ? 0 : (double) info.videoDuration / (double) 1000);
+        return (info == null ? 0 : (double) info.videoDuration / 1000);
     }
 
     @Override
@@ -773,8 +771,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 validTime = adInfo.validTime;
             }
         }
-        boolean valid = (System.currentTimeMillis() - createTime) < validTime;
-        return valid;
+        return (System.currentTimeMillis() - createTime) < validTime;
     }
 
     @Override
@@ -953,8 +950,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         ImageSpan span = new ImageSpan(drawable);//构建一个ImageSpan对象,用来替换指定位置的字符
                         // The span covers indices 1 to 3, the letters "ad", so the leading space
                         // stays as a gap between the description and the logo.
-                        String aaa = " ad";
-                        SpannableString spannableString = new SpannableString(aaa);
+                        SpannableString spannableString = new SpannableString(" ad");
                         spannableString.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);//添加一个span 用来替换文字
                         drawViewHolder.tv_desc.append(spannableString);
 
@@ -989,8 +985,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         ttDrawAd.setVideoAdListener(new DetailFeedVideoListener(DrawVideoAdImpl.this));
                         // A download listener is attached only when the interaction type is 4.
                         if (ttDrawAd.getInteractionType() == 4) {
-                            TTAppDownloadListener downloadListener = new DetailDownloadListener(DrawVideoAdImpl.this);
-                            ttDrawAd.setDownloadListener(downloadListener);
+                            ttDrawAd.setDownloadListener(new DetailDownloadListener(DrawVideoAdImpl.this));
                         }
                         drawView = view;
                     }
@@ -1054,8 +1049,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             clickableViews, creativeViews, new NativeInteractionListener(this));
                     ttDrawAd.setVideoAdListener(new FeedVideoListener(this));
                     if (ttDrawAd.getInteractionType() == 4) {
-                        TTAppDownloadListener downloadListener = new SelfRenderDownloadListener(this);
-                        ttDrawAd.setDownloadListener(downloadListener);
+                        ttDrawAd.setDownloadListener(new SelfRenderDownloadListener(this));
                     }
                     ttViewHolder.video_layout.removeAllViews();
                     ttViewHolder.video_layout.addView(videoView);
@@ -1086,8 +1080,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 ttExpressAd.setVideoAdListener(new ExpressVideoListener(this));
                 if (ttExpressAd.getInteractionType() == 4) {
                     //下载监听
-                    TTAppDownloadListener downloadListener = new ExpressDownloadListener(this);
-                    ttExpressAd.setDownloadListener(downloadListener);
+                    ttExpressAd.setDownloadListener(new ExpressDownloadListener(this));
                 }
                 ttExpressAd.render();
                 return;

@@ -85,7 +85,7 @@ final class FeedVideoListener implements TTFeedAd.VideoAdListener {
             }
 
             // videoDuration is used as milliseconds, so 15000 counts down from 15s.
-            this.outer.remainingTime = ((long) this.outer.adInfo.videoDuration);
+            this.outer.remainingTime = this.outer.adInfo.videoDuration;
             DrawVideoAdImpl.countDownTimer = new FeedCountDownTimer(this, this.outer.remainingTime);
             DrawVideoAdImpl.countDownTimer.start();
         }

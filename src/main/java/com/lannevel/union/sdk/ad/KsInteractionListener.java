@@ -113,7 +113,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
             }
 
             // videoDuration is used as milliseconds, so 15000 counts down from 15s.
-            this.outer.remainingTime = ((long) this.outer.adInfo.videoDuration);
+            this.outer.remainingTime = this.outer.adInfo.videoDuration;
             DrawVideoAdImpl.countDownTimer = new KsStartCountDown(this, this.outer.remainingTime);
             DrawVideoAdImpl.countDownTimer.start();
         }
