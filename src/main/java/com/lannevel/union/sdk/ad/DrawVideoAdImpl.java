@@ -832,9 +832,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("tt".equalsIgnoreCase(source)) {
             if (ttDrawAd != null) {
                 //场景1、2、3没有详情动画
-                if (scene == 1 || scene == 2 || scene == 3) {
-
-                } else {
+                if (scene != 1 && scene != 2 && scene != 3) {
                     // Scene 0 replays the detail animation. It cancels any running animator,
                     // resets the button, card and detail panel to their start positions, then
                     // starts the animator; DetailAnimatorListener shows the card when it ends.
@@ -909,9 +907,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("tt".equalsIgnoreCase(source)) {
             if (ttDrawAd != null) {
                 //场景1、2、3在下面单独处理
-                if(scene == 1 || scene == 2 || scene == 3) {
-
-                } else {
+                if (scene != 1 && scene != 2 && scene != 3) {
                     // Scene 0 tt feed layout: a full card with header and app icons, a cover
                     // image, a description with an inline logo, a detail card and a progress bar.
                     if (ttDrawAd != null) {
